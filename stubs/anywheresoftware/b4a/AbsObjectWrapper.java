@@ -1,0 +1,25 @@
+// Stand-in for the Basic4Android runtime's AbsObjectWrapper: a typed holder of one object.
+package anywheresoftware.b4a;
+
+public abstract class AbsObjectWrapper<T> {
+	private T object;
+
+	public T getObject() {
+		return object;
+	}
+
+	public void setObject(T object) {
+		this.object = object;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <W extends AbsObjectWrapper<?>> W ConvertToWrapper(W wrapper, Object object) {
+		((AbsObjectWrapper<Object>) wrapper).setObject(object);
+		return wrapper;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(object);
+	}
+}
