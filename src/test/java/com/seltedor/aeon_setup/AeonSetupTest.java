@@ -116,6 +116,7 @@ public class AeonSetupTest {
 		assertTrue(adapter.isDiscovering());
 		assertFalse(screen._btnconnect.isEnabled());
 		found("66:77:88:99:AA:BB", "AEON2");
+		found("66:77:88:99:AA:CC", null);
 		assertTrue(logged("Device found: AEON2"));
 		assertFalse(logged("Trying to connect"));
 		found(AEON, "AEON");
