@@ -50,7 +50,6 @@ public class LayoutBuilder {
 		public int getHeight() { return place().height; }
 		public void setLeft(int left) { place().x = left; view.requestLayout(); }
 		public void setTop(int top) { place().y = top; view.requestLayout(); }
-
 	}
 
 	/**
