@@ -25,7 +25,6 @@ public class BA {
 	public Activity activity;
 	/** The exception of the last failed library call, read by LastException. */
 	public Exception lastException;
-	private boolean activityPaused;
 
 	public BA(Context context, Object layout, BA sharedProcessBA, String packageName, String className) {
 		this(context, (Object) null);
@@ -52,8 +51,6 @@ public class BA {
 
 	public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissingSub, Object... params) {
 		Method sub = htSubs.get(event.toLowerCase(Locale.ROOT));
-		if (activityPaused && !allowDuringPause)
-			return null;
 		if (sub == null) {
 			if (throwErrorIfMissingSub)
 				throw new RuntimeException("Sub " + event + " was not found.");
@@ -77,8 +74,8 @@ public class BA {
 		return false;
 	}
 
+	/** Modules are never paused on this runtime, so there is nothing to record. */
 	public void setActivityPaused(boolean value) {
-		activityPaused = value;
 	}
 
 	/** No hooks are installed on this runtime. */
