@@ -101,9 +101,8 @@ public class starter extends Service{
 				});
 			}
             processBA.runHook("onstartcommand", this, new Object[] {intent, flags, startId});
-			// 2 is START_NOT_STICKY: the system does not restart the service by itself after
-			// killing it.
-			return 2;
+			// The system does not restart the service by itself after killing it.
+			return Service.START_NOT_STICKY;
 		}
         @Override
         public void onTaskRemoved(android.content.Intent rootIntent) {
