@@ -38,7 +38,7 @@ for (char c : new String(buffer, "UTF8").toCharArray()) {
 	}
 	lastWasCR = c == '\r';
 	if (c == '\r' || c == '\n') {
-		anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,target,eventName + "_NewText",(Object)(line.toString()));
+		anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,target,eventName + "_NewText",line.toString());
 		line.setLength(0);
 	} else
 		line.append(c);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public TextView _lbl_data_mileage = null;
 public EditText _edittext1 = null;
 
 public static String  _activity_create(boolean firstTime) throws Exception{
-LayoutBuilder.loadLayout("dash", (ViewGroup) mostCurrent.findViewById(android.R.id.content), processBA);
+LayoutBuilder.loadLayout("dash", mostCurrent.findViewById(android.R.id.content), processBA);
 return "";
 }
 public static String  _bt_circumference_click() throws Exception{
@@ -62,7 +61,7 @@ _askvalue("Mileage", mostCurrent._lbl_data_mileage, "record_mileage");
 return "";
 }
 public static String  _btnvalid_click() throws Exception{
-Common.CallSubNew(processBA,(Object)(starter.getObject()),"record_setup");
+Common.CallSubNew(processBA,starter.getObject(),"record_setup");
 return "";
 }
 // Asks for a whole number in a dialog made of layout searchtemplate; on OK it is shown in the label
@@ -81,7 +80,7 @@ new AlertDialog.Builder(mostCurrent).setTitle(title).setView(content).setNegativ
 			}
 			label.setText(String.valueOf(value));
 			try {
-				Common.CallSubNew2(processBA,(Object)(starter.getObject()),sub,(Object)(value));
+				Common.CallSubNew2(processBA,starter.getObject(),sub,value);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

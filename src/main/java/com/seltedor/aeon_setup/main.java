@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public TextView _lblstatus = null;
 public ProgressBar _progressbar1 = null;
 
 public static String  _activity_create(boolean firstTime) throws Exception{
-LayoutBuilder.loadLayout("main", (ViewGroup) mostCurrent.findViewById(android.R.id.content), processBA);
+LayoutBuilder.loadLayout("main", mostCurrent.findViewById(android.R.id.content), processBA);
 _setstate();
 return "";
 }
@@ -73,7 +72,7 @@ return "";
 }
 public static String  _activity_permissionresult(String permission,boolean result) throws Exception{
 if (result) {
-Common.CallSubNew(processBA,(Object)(starter.getObject()),"Connect");
+Common.CallSubNew(processBA,starter.getObject(),"Connect");
  }else {
 mostCurrent._lblstatus.setText("No permission to search for the device");
  };

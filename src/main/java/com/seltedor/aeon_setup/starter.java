@@ -162,7 +162,7 @@ public static ByteConverter byteConverter = null;
 	}
 
 public static String _admin_devicefound(String deviceName,String deviceAddress) throws Exception{
-Common.LogImpl("7720897","Device found: "+Common.SmartStringFormatter("",(Object)(deviceName) ),0);
+Common.LogImpl("7720897","Device found: "+Common.SmartStringFormatter("",deviceName),0);
 // The match is exact and case-sensitive. Discovery is cancelled before connecting. The outcome
 // arrives later in _serial_connected.
 if ((deviceName).equals("AEON")) { 
@@ -183,19 +183,19 @@ return false;
 }
 public static String  _ast_newtext(String buffer) throws Exception{
 // Each received text is forwarded unchanged to the main module's MessageFromDevice.
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent.mainModule.getObject()),"MessageFromDevice",(Object)(buffer));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent.mainModule.getObject(),"MessageFromDevice",buffer);
 return "";
 }
 public static String  _ast_terminated() throws Exception{
 isConnected = anywheresoftware.b4a.keywords.Common.False;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent.mainModule.getObject()),"SetState");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent.mainModule.getObject(),"SetState");
 return "";
 }
 public static String  _connect() throws Exception{
 // Found devices and the end of the scan are reported through the "admin" events.
 bluetoothAdmin.StartDiscovery();
 isDiscovering = anywheresoftware.b4a.keywords.Common.True;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent.mainModule.getObject()),"SetState");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent.mainModule.getObject(),"SetState");
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -240,7 +240,7 @@ converter = new ByteConverter();
 bytes = converter.IntsToBytes(new int[]{_value});
 // Index 0 of the converted array is dropped, so values of 2^24 or more lose their top byte. With
 // big-endian order, 70000 (0x011170) goes out as 0x01 0x11 0x70.
-triggerKm = new byte[]{(byte)(90),(byte)(165),(byte)(6),(byte)(0x83),(byte)(0x00),(byte)(0x99),bytes[(int) (1)],bytes[(int) (2)],bytes[(int) (3)]};
+triggerKm = new byte[]{(byte)(90),(byte)(165),(byte)(6),(byte)(0x83),(byte)(0x00),(byte)(0x99),bytes[1],bytes[2],bytes[3]};
 // parent is always null here, but asyncStreams is static, so this access does not dereference it.
 // The writer exists only after a successful _serial_connected.
 parent.asyncStreams.writer.Write(triggerKm);
@@ -395,7 +395,7 @@ if (asyncStreams.IsInitialized()) {
 asyncStreams.Dispose();};
 // The "Ast" prefix routes stream events to _ast_newtext and _ast_terminated. Streams from an
 // earlier connection are disposed first, so only one reader is bound to the serial port.
-asyncStreams._initialize(processBA,getObject(),"Ast",(File.InputStreamWrapper)(AbsObjectWrapper.ConvertToWrapper(new File.InputStreamWrapper(), (java.io.InputStream)(serial.getInputStream()))),(File.OutputStreamWrapper)(AbsObjectWrapper.ConvertToWrapper(new File.OutputStreamWrapper(), (java.io.OutputStream)(serial.getOutputStream()))));
+asyncStreams._initialize(processBA,getObject(),"Ast",AbsObjectWrapper.ConvertToWrapper(new File.InputStreamWrapper(), serial.getInputStream()),AbsObjectWrapper.ConvertToWrapper(new File.OutputStreamWrapper(), serial.getOutputStream()));
 Common.LogImpl("7851972","Connected",0);
 isConnected = anywheresoftware.b4a.keywords.Common.True;
  }else {
@@ -403,7 +403,7 @@ Common.LogImpl("7851976",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.
  };
 // Success and failure both end discovery and refresh the main module's state.
 isDiscovering = anywheresoftware.b4a.keywords.Common.False;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent.mainModule.getObject()),"SetState");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent.mainModule.getObject(),"SetState");
 return "";
 }
 public static String  _service_create() throws Exception{
