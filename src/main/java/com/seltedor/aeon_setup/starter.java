@@ -241,9 +241,8 @@ bytes = converter.IntsToBytes(new int[]{_value});
 // Index 0 of the converted array is dropped, so values of 2^24 or more lose their top byte. With
 // big-endian order, 70000 (0x011170) goes out as 0x01 0x11 0x70.
 triggerKm = new byte[]{(byte)(90),(byte)(165),(byte)(6),(byte)(0x83),(byte)(0x00),(byte)(0x99),bytes[1],bytes[2],bytes[3]};
-// parent is always null here, but asyncStreams is static, so this access does not dereference it.
 // The writer exists only after a successful _serial_connected.
-parent.asyncStreams.writer.Write(triggerKm);
+asyncStreams.writer.Write(triggerKm);
 // The sub returns to its caller at this point. The 250 ms pause delays only the rest of this sub,
 // so back-to-back calls are not spaced out.
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,250);
@@ -291,7 +290,7 @@ this.state = 1;
 // Only the low 8 bits of the value are sent, so 0 to 255 go out unchanged. 300 is sent as 0x2C
 // (300 - 256 = 44).
 triggerCircum = new byte[]{(byte)(90),(byte)(165),(byte)(6),(byte)(0x83),(byte)(0x00),(byte)(0x90),(byte)(1),(byte)(0),(byte)(_value)};
-parent.asyncStreams.writer.Write(triggerCircum);
+asyncStreams.writer.Write(triggerCircum);
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,250);
 this.state = 2;
 return;
@@ -335,7 +334,7 @@ case 0:
 this.state = 1;
 // As with circumference, only the low byte of the value is sent, so values above 255 wrap.
 triggerPulse = new byte[]{(byte)(90),(byte)(165),(byte)(6),(byte)(0x83),(byte)(0x00),(byte)(0x91),(byte)(1),(byte)(0),(byte)(_value)};
-parent.asyncStreams.writer.Write(triggerPulse);
+asyncStreams.writer.Write(triggerPulse);
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,250);
 this.state = 2;
 return;
@@ -375,7 +374,7 @@ case 0:
 this.state = 1;
 // As with circumference, only the low byte of the value is sent, so values above 255 wrap.
 triggerRevo = new byte[]{(byte)(90),(byte)(165),(byte)(6),(byte)(0x83),(byte)(0x00),(byte)(0x92),(byte)(1),(byte)(0),(byte)(_value)};
-parent.asyncStreams.writer.Write(triggerRevo);
+asyncStreams.writer.Write(triggerRevo);
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,250);
 this.state = 2;
 return;
