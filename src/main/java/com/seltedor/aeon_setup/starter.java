@@ -178,8 +178,7 @@ return "";
 }
 
 public static boolean  _application_error(B4AException _error,String _stacktrace) throws Exception{
-if (true) return anywheresoftware.b4a.keywords.Common.True;
-return false;
+return anywheresoftware.b4a.keywords.Common.True;
 }
 public static String  _ast_newtext(String buffer) throws Exception{
 // Each received text is forwarded unchanged to the main module's MessageFromDevice.
