@@ -180,9 +180,9 @@ return "";
 public static boolean  _application_error(B4AException _error,String _stacktrace) throws Exception{
 return anywheresoftware.b4a.keywords.Common.True;
 }
-public static String  _ast_newtext(String buffer) throws Exception{
+public static String  _ast_newtext(String text) throws Exception{
 // Each received text is forwarded unchanged to the main module's MessageFromDevice.
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent.mainModule.getObject(),"MessageFromDevice",buffer);
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent.mainModule.getObject(),"MessageFromDevice",text);
 return "";
 }
 public static String  _ast_terminated() throws Exception{
